@@ -1,0 +1,162 @@
+package com.renbera.general.appsetup
+
+import android.content.Context
+import com.renbera.general.LogUtils
+import com.renbera.general.api.Resource
+import com.renbera.general.api.Status
+import com.renbera.general.api.model.EndUser
+import com.renbera.general.appsetup.api.LaunchApiService
+import com.renbera.general.appsetup.models.AppFeature
+import com.renbera.general.appsetup.models.AppSetup
+import com.renbera.helpers.SharedPreferences.SharedPrefsHelper
+import com.renbera.helpers.Timing
+import com.renbera.modules.appsearch.AppObject
+import javax.inject.Inject
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+/**
+ * Caches the latest app setup and an id-to-feature index built from it. getAppSetup fetches only
+ * while nothing is cached.
+ */
+class AppSetupManager @Inject constructor(
+    internal val context: Context,
+    internal val launchApiService: LaunchApiService,
+    internal val sharedPrefs: SharedPrefsHelper
+) : AppSetupRepository, CoroutineScope {
+
+    private var appSetupResult: Resource<AppSetup>? = null
+    private var currentAppSetup: AppSetup? = null
+    private var hasUnreadNotifications = false
+
+    private var allFeatures: MutableMap<String, AppFeature> = HashMap()
+
+    private var hasFACTSFeaturesEnabled: Boolean = false
+    var currentApp: AppObject? = null
+    private set
+
+    /**
+     * MainScope runs launched coroutines on the main dispatcher with a SupervisorJob, so one
+     * failing child does not cancel the others.
+     */
+    private val scope: CoroutineScope = MainScope()
+
+    override val coroutineContext: CoroutineContext
+    get() = scope.coroutineContext
+
+    var currentUser: EndUser? = null
+
+    suspend fun fetchAppSetup(): Resource<AppSetup>? {
+        val contextAppId = this.currentApp?.appId
+            ?: return null
+        return fetchAppSetupForId(contextAppId)
+    }
+
+    suspend fun fetchAppSetupForId(appId: String): Resource<AppSetup>? {
+        return withContext(Dispatchers.IO) {
+            val documentResource = launchApiService.getAppSetup(appId)
+            if (documentResource.status == Status.SUCCESS) {
+                // A success with no data returns null and leaves the cache untouched.
+                val appSetup = documentResource.data?.get() ?: return@withContext null
+                processSetupResult(appSetup)
+                return@withContext Resource.success(documentResource.data?.get())
+            }
+            val e = RuntimeException(documentResource.message)
+            LogUtils.logException(
+                e,
+                AppSetupManager::class.java.simpleName,
+                "com.renbera.configuration.rest",
+                "fetchAppSetup"
+            )
+            // An error without a message throws NullPointerException here instead of returning an
+            // error Resource.
+            Resource.error<AppSetup>(documentResource.message!!, null)
+        }
+    }
+
+    @Throws(InterruptedException::class)
+    suspend fun getAppSetup(): Resource<AppSetup?> {
+        if (currentAppSetup == null) {
+            val startTime = System.nanoTime()
+            logFetchActivity()
+            // runBlocking holds the calling thread until the fetch finishes. A failed fetch still
+            // returns success below, with null data.
+            runBlocking {
+                fetchAppSetup()
+            }
+            Timing.Duration(startTime, "fetchSetupData() complete")
+        }
+        return Resource.success(currentAppSetup)
+    }
+
+    suspend fun getAuthToken(): Resource<String?>? {
+        val contextUser = currentUser
+        contextUser ?: return null
+
+        return withContext(Dispatchers.IO) {
+
+            // Requires currentApp to be set. A null app id throws NullPointerException inside the
+            // IO block.
+            val documentResource = launchApiService.getAuthToken(
+                currentUser?.endUserId!!,
+                currentApp?.appId!!,
+                sharedPrefs.getDeviceIdentifier()
+            )
+            if (documentResource.status == Status.SUCCESS) {
+                return@withContext Resource.success(documentResource.data)
+            }
+            val e = RuntimeException(documentResource.message)
+
+            LogUtils.logException(
+                e,
+                AppSetupManager::class.java.simpleName,
+                "com.renbera.configuration.rest",
+                "getAuthToken"
+            )
+            Resource.error(documentResource.message ?: "Unknown Error occurred fetching Auth Token", null)
+        }
+    }
+
+    fun logFetchActivity() {
+
+    }
+
+    private fun processSetupResult(contextAppSetup: AppSetup) {
+        this.currentAppSetup = contextAppSetup
+        val allAppFeatures = contextAppSetup.features
+        if (allAppFeatures != null) {
+            for (feature in allAppFeatures) {
+                // Entries are added or overwritten by id and never removed, so features from an
+                // earlier setup stay reachable through getSingleFeature. A null id throws.
+                this.allFeatures[feature.id!!] = feature
+                // Matches "sis-" anywhere in the type. Once true, the flag is never reset.
+                if (feature.featureType != null && feature.featureType!!.contains("sis-")) {
+                    hasFACTSFeaturesEnabled = true
+                }
+            }
+        }
+    }
+
+    val appStatus: String?
+        get() = this.currentAppSetup?.appStatus
+
+    override fun hasUnreadNotifications(): Boolean {
+        return hasUnreadNotifications
+    }
+
+    fun setHasUnreadNotifications(unread: Boolean) {
+        hasUnreadNotifications = unread
+    }
+
+    override fun getSingleFeature(id: String): AppFeature? {
+        return allFeatures[id]
+    }
+
+    override fun getFeatures(): List<AppFeature>? {
+        return this.currentAppSetup?.features
+    }
+}
