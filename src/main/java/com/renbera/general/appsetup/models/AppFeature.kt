@@ -1,0 +1,6 @@
+package com.renbera.general.appsetup.models
+
+class AppFeature {
+    var id: String? = null
+    var featureType: String? = null
+}
