@@ -8,7 +8,6 @@ import android.util.Log;
 import com.renbera.general.Aware3Application;
 import com.renbera.general.LogUtils;
 import com.renbera.general.R;
-import com.renbera.helpers.EncryptionUtility;
 import com.renbera.helpers.SharedPreferences.SharedPrefsHelper;
 import com.renbera.helpers.SharedPreferences.SharedPrefsHelperImpl;
 import com.renbera.modules.appsearch.AppObject;
@@ -23,6 +22,7 @@ import java.lang.reflect.Method;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.ExecutionException;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -91,7 +91,7 @@ public class MessageService extends FirebaseMessagingService {
         }
         // else, we're already registered; log whether a token is cached for debugging purposes
         else {
-            String t = s.getToken(context);
+            String t = s.getStoredToken(context);
             Log.d(TAG, "FCM TOKEN cached: " + !t.equals(""));
         }
     }
@@ -106,7 +106,7 @@ public class MessageService extends FirebaseMessagingService {
         int result = 0;
 
         // check if we already retrieved the token at initialization, then we can just send it
-        String token = getToken(context);
+        String token = getStoredToken(context);
         if(!token.equals("")) {
             Log.d(TAG, "FCM TOKEN found in preferences");
 
@@ -160,7 +160,7 @@ public class MessageService extends FirebaseMessagingService {
         int result = 0;
 
         // check if we already retrieved the token at initialization; if so, do complete unregistration
-        token = getToken(context);
+        token = getStoredToken(context);
         // With no cached token nothing is sent and the stored status stays as it was, since only a
         // successful serverUnRegister writes it; the token is removed afterwards either way.
         if(!token.equals("")) {
@@ -215,7 +215,8 @@ public class MessageService extends FirebaseMessagingService {
         editor.remove(PREFS_TOKEN).apply();
     }
 
-    private String getToken(Context context) {
+    // Not getToken: the framework jar that the build compiles against has a static Context.getToken(Context).
+    private String getStoredToken(Context context) {
         SharedPreferences prefs = getPreferences(context);
         String token = prefs.getString(PREFS_TOKEN, "");
         // An empty string is the no-token marker every caller checks for.
@@ -338,10 +339,10 @@ public class MessageService extends FirebaseMessagingService {
             JSONObject obj = buildJsonObjectPayload(token, current, context.getPackageName(), shared.getDeviceIdentifier());
             // The whole JSON payload travels as one encrypted string in the encrypted_payload
             // field.
-            String encrypted = EncryptionUtility.getInstance().encryptData(obj.toString());
+            String encrypted = app.getComponent().encryptionUtil().encryptData(obj.toString());
 
             final HttpClient client = new DefaultHttpClient();
-            final HttpPost post = new HttpPost("https://push.example/api/system/token/add");
+            final HttpPost post = new HttpPost(Aware3Application.getApiBaseUrl() + "api/system/token/add");
 
             try {
 
@@ -354,23 +355,26 @@ public class MessageService extends FirebaseMessagingService {
                 post.setEntity(builder.build());
 
                 // send request
-                client.execute(post);
+                HttpResponse response = client.execute(post);
 
                 client.getConnectionManager().shutdown();
+
+                // only a 2xx answer counts as registered
+                checkSuccess(response);
 
             } catch (IOException e) {
                 // the request failed
                 LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
-                setMessagingStatus(STATUS_REGISTERED, context);
+                setMessagingStatus(STATUS_NOT_SET, context);
                 return REGISTRATION_RESULT_FAILURE;
             } catch (Exception e) {
                 // any other failure
                 LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
-                setMessagingStatus(STATUS_REGISTERED, context);
+                setMessagingStatus(STATUS_NOT_SET, context);
                 return REGISTRATION_RESULT_FAILURE;
             }
 
-            // Reached whenever execute returns, whatever HTTP status code the server sent.
+            // Reached only when the server answered 2xx.
             setMessagingStatus(STATUS_REGISTERED, context);
             result = REGISTRATION_RESULT_SUCCESS;
         }
@@ -386,10 +390,10 @@ public class MessageService extends FirebaseMessagingService {
         Aware3Application app = (Aware3Application) context.getApplicationContext();
         // encrypt the json payload
         JSONObject obj = buildJsonObjectPayload(token, app.getCurrentApp(), context.getPackageName(), shared.getDeviceIdentifier());
-        String encrypted = EncryptionUtility.getInstance().encryptData(obj.toString());
+        String encrypted = app.getComponent().encryptionUtil().encryptData(obj.toString());
 
         final HttpClient client = new DefaultHttpClient();
-        final HttpPost post = new HttpPost("https://push.example/api/system/token/delete");
+        final HttpPost post = new HttpPost(Aware3Application.getApiBaseUrl() + "api/system/token/delete");
 
         try {
 
@@ -402,9 +406,12 @@ public class MessageService extends FirebaseMessagingService {
             post.setEntity(builder.build());
 
             // send request
-            client.execute(post);
+            HttpResponse response = client.execute(post);
 
             client.getConnectionManager().shutdown();
+
+            // only a 2xx answer counts as un-registered
+            checkSuccess(response);
 
         } catch (SocketTimeoutException e) {
             // SocketTimeoutException is caught before its superclass IOException; both return
@@ -416,10 +423,19 @@ public class MessageService extends FirebaseMessagingService {
             return DE_REGISTRATION_RESULT_FAILURE;
         }
 
-        // if we get to this point, the request was sent without an I/O error
+        // if we get to this point, the server answered 2xx
         setMessagingStatus(successStatus, context);
-        // Reached whenever execute returns; only then is successStatus stored.
         return DE_REGISTRATION_RESULT_SUCCESS;
+    }
+
+    /**
+     * Throws IOException unless the server answered with a 2xx status
+     */
+    private static void checkSuccess(HttpResponse response) throws IOException {
+        int status = response.getStatusLine().getStatusCode();
+        if (status < 200 || status >= 300) {
+            throw new IOException("Push server answered HTTP " + status);
+        }
     }
 
     /**
