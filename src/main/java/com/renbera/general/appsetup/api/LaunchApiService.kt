@@ -7,6 +7,7 @@ import com.renbera.general.appsetup.models.AppSetup
 import com.renbera.modules.appsearch.AppObject
 import com.renbera.modules.calendarfeed.model.AppSearchResponse
 import com.github.jasminb.jsonapi.JSONAPIDocument
+import dagger.Lazy
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -16,7 +17,7 @@ import org.json.JSONObject
 class LaunchApiService @Inject constructor(
 	private val launchApi: LaunchApi,
 	private val currentApp: AppObject,
-	private val encryptionUtil: EncryptionUtil,
+	private val encryptionUtil: Lazy<EncryptionUtil>,
 	private val packageName: String
 ): CoroutineScope by MainScope() {
 	
@@ -46,11 +47,10 @@ class LaunchApiService @Inject constructor(
 		}.toString()
 		
 		val response = launchApi.getAuthToken(requestBody)
-		// A success with no data or token still yields a success holding null. On any other
-		// status, a null message throws NullPointerException.
+		// A success with no data or token still yields a success holding null.
 		return when(response.status) {
 			Status.SUCCESS -> Resource.success(response.data?.authToken)
-			else -> Resource.error(response.message!!, null)
+			else -> Resource.error(response.message ?: "Unknown Error occurred fetching Auth Token", null)
 		}
 	}
 	
@@ -61,6 +61,6 @@ class LaunchApiService @Inject constructor(
 			put("package_name", packageName)
 		}.toString()
 		
-		return launchApi.getAppList(encryptionUtil.encryptData(requestBody))
+		return launchApi.getAppList(encryptionUtil.get().encryptData(requestBody))
 	}
 }

@@ -3,6 +3,8 @@ package com.renbera.general.appsetup.api;
 import com.renbera.general.appsetup.EncryptionUtil;
 import com.renbera.modules.appsearch.AppObject;
 
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -17,8 +19,8 @@ public final class LaunchApiService_Factory implements Factory<LaunchApiService>
   private final Provider<AppObject> currentAppProvider;
 
   /**
-   * EncryptionUtil is in turn built from a LaunchApiService, so these two types depend on each
-   * other through providers.
+   * EncryptionUtil is in turn built from a LaunchApiService, so the service takes it as a Lazy,
+   * made from this provider: that breaks the cycle between the two types.
    */
   private final Provider<EncryptionUtil> encryptionUtilProvider;
 
@@ -39,7 +41,7 @@ public final class LaunchApiService_Factory implements Factory<LaunchApiService>
 
   @Override
   public LaunchApiService get() {
-    return new LaunchApiService(launchApiProvider.get(), currentAppProvider.get(), encryptionUtilProvider.get(), packageNameProvider.get());
+    return new LaunchApiService(launchApiProvider.get(), currentAppProvider.get(), DoubleCheck.lazy(encryptionUtilProvider), packageNameProvider.get());
   }
 
   public static LaunchApiService_Factory create(Provider<LaunchApi> launchApiProvider,
@@ -49,7 +51,7 @@ public final class LaunchApiService_Factory implements Factory<LaunchApiService>
   }
 
   public static LaunchApiService newLaunchApiService(LaunchApi launchApi, AppObject currentApp,
-      EncryptionUtil encryptionUtil, String packageName) {
+      Lazy<EncryptionUtil> encryptionUtil, String packageName) {
     return new LaunchApiService(launchApi, currentApp, encryptionUtil, packageName);
   }
 }
