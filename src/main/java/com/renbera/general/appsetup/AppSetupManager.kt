@@ -12,6 +12,7 @@ import com.renbera.helpers.SharedPreferences.SharedPrefsHelper
 import com.renbera.helpers.Timing
 import com.renbera.modules.appsearch.AppObject
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +24,7 @@ import kotlinx.coroutines.withContext
  * Caches the latest app setup and an id-to-feature index built from it. getAppSetup fetches only
  * while nothing is cached.
  */
+@Singleton
 class AppSetupManager @Inject constructor(
     internal val context: Context,
     internal val launchApiService: LaunchApiService,
@@ -63,6 +65,8 @@ class AppSetupManager @Inject constructor(
                 // A success with no data returns null and leaves the cache untouched.
                 val appSetup = documentResource.data?.get() ?: return@withContext null
                 processSetupResult(appSetup)
+                // The first app whose setup is loaded becomes the current app.
+                if (currentApp == null) currentApp = AppObject().apply { this.appId = appId }
                 return@withContext Resource.success(documentResource.data?.get())
             }
             val e = RuntimeException(documentResource.message)
@@ -72,9 +76,7 @@ class AppSetupManager @Inject constructor(
                 "com.renbera.configuration.rest",
                 "fetchAppSetup"
             )
-            // An error without a message throws NullPointerException here instead of returning an
-            // error Resource.
-            Resource.error<AppSetup>(documentResource.message!!, null)
+            Resource.error<AppSetup>(documentResource.message ?: "Unknown Error occurred fetching App Setup", null)
         }
     }
 
@@ -83,12 +85,13 @@ class AppSetupManager @Inject constructor(
         if (currentAppSetup == null) {
             val startTime = System.nanoTime()
             logFetchActivity()
-            // runBlocking holds the calling thread until the fetch finishes. A failed fetch still
-            // returns success below, with null data.
-            runBlocking {
+            // runBlocking holds the calling thread until the fetch finishes. A failed fetch returns
+            // its error.
+            val fetched = runBlocking {
                 fetchAppSetup()
             }
             Timing.Duration(startTime, "fetchSetupData() complete")
+            if (fetched != null && fetched.status == Status.ERROR) return fetched
         }
         return Resource.success(currentAppSetup)
     }
@@ -96,14 +99,14 @@ class AppSetupManager @Inject constructor(
     suspend fun getAuthToken(): Resource<String?>? {
         val contextUser = currentUser
         contextUser ?: return null
+        // Without a current app there is no token to ask for, as without a user.
+        val contextAppId = currentApp?.appId ?: return null
 
         return withContext(Dispatchers.IO) {
 
-            // Requires currentApp to be set. A null app id throws NullPointerException inside the
-            // IO block.
             val documentResource = launchApiService.getAuthToken(
                 currentUser?.endUserId!!,
-                currentApp?.appId!!,
+                contextAppId,
                 sharedPrefs.getDeviceIdentifier()
             )
             if (documentResource.status == Status.SUCCESS) {
@@ -127,13 +130,14 @@ class AppSetupManager @Inject constructor(
 
     private fun processSetupResult(contextAppSetup: AppSetup) {
         this.currentAppSetup = contextAppSetup
+        this.allFeatures = HashMap()
+        hasFACTSFeaturesEnabled = false
         val allAppFeatures = contextAppSetup.features
         if (allAppFeatures != null) {
             for (feature in allAppFeatures) {
-                // Entries are added or overwritten by id and never removed, so features from an
-                // earlier setup stay reachable through getSingleFeature. A null id throws.
+                // The index holds the latest setup's features only. A null id throws.
                 this.allFeatures[feature.id!!] = feature
-                // Matches "sis-" anywhere in the type. Once true, the flag is never reset.
+                // Matches "sis-" anywhere in the type; each new setup sets the flag afresh.
                 if (feature.featureType != null && feature.featureType!!.contains("sis-")) {
                     hasFACTSFeaturesEnabled = true
                 }

@@ -8,8 +8,10 @@ import java.security.interfaces.RSAPublicKey
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.runBlocking
 
+@Singleton
 class EncryptionUtil @Inject constructor(private val launchApiService: LaunchApiService) {
 
     /**

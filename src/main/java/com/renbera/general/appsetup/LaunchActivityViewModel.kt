@@ -36,9 +36,9 @@ constructor(
     private val TAG = LaunchActivityViewModel::class.java.simpleName
 
     val appSetup = MutableLiveData<AppSetup>()
-    lateinit var pushMessageText: String
-    lateinit var pushMessageId: String
-    lateinit var initialModuleId: String
+    var pushMessageText: String? = null
+    var pushMessageId: String? = null
+    var initialModuleId: String? = null
 
     var errorMessage = MutableLiveData<String>()
     var isAppDisabled = MutableLiveData<Boolean>(false)
@@ -48,7 +48,7 @@ constructor(
     fun initApp() {
 
 
-        val currentApp = appSetupManager.getCurrentApp()
+        val currentApp = appSetupManager.currentApp
 
         if (currentApp != null) {
             // Blocks the caller until the fetch returns, so on success appSetup is set before
@@ -68,7 +68,7 @@ constructor(
 
                 when (apiResource?.status ?: throw NotImplementedError()) {
                     Status.SUCCESS -> handleAppSetupResult(apiResource.data!!)
-                    Status.ERROR -> TODO()
+                    Status.ERROR -> errorMessage.value = apiResource.message
                     Status.LOADING -> TODO()
                 }
             }
@@ -79,8 +79,8 @@ constructor(
         // LiveData.setValue must run on the main thread.
         this.appSetup.value = appSetup
         when (appSetup.applicationType) {
-            "container" -> { }
-            "standalone" -> { }
+            "container" -> initContainerApp()
+            "standalone" -> initStandaloneApp()
             "listingOnly" -> { }
         }
     }
@@ -114,36 +114,34 @@ constructor(
     }
 
     private fun getProfile(): EndUser? {
-        return runBlocking(Dispatchers.IO) {
-            val deviceId = sharedPrefsHelper.deviceIdentifier
-            val profileResource = profileService.getProfileAsResource(deviceId)
+        val deviceId = sharedPrefsHelper.deviceIdentifier
+        // Only the request runs on the IO dispatcher; LiveData is set on the caller's thread.
+        val profileResource = runBlocking(Dispatchers.IO) { profileService.getProfileAsResource(deviceId) }
 
-            if (profileResource.status === Status.SUCCESS) {
-                // On success with an endUserId the profile is stored and shared; with no data and
-                // no message a blank EndUser is stored instead; otherwise the previous value
-                // stays.
-                if (profileResource.data != null && profileResource.data?.endUserId != null) {
-                    currentUserProfile.value = profileResource.data
-                    appSetupManager.setCurrentUser(currentUserProfile.value)
-                    // deviceId is written onto the stored profile after it is handed to
-                    // appSetupManager.
-                    currentUserProfile.value?.deviceId = deviceId
-                } else if (profileResource.data == null && StringUtils.isEmpty(profileResource.message)) {
-                    currentUserProfile.value = EndUser()
-                }
-            } else {
-                errorMessage.value = "Error retrieving Profile"
+        if (profileResource.status === Status.SUCCESS) {
+            // On success with an endUserId the profile is stored and shared; with no data and
+            // no message a blank EndUser is stored instead; otherwise the previous value
+            // stays.
+            if (profileResource.data != null && profileResource.data?.endUserId != null) {
+                currentUserProfile.value = profileResource.data
+                appSetupManager.currentUser = currentUserProfile.value
+                // deviceId is written onto the stored profile after it is handed to
+                // appSetupManager.
+                currentUserProfile.value?.deviceId = deviceId
+            } else if (profileResource.data == null && StringUtils.isEmpty(profileResource.message)) {
+                currentUserProfile.value = EndUser()
             }
-
-            currentUserProfile.value
+        } else {
+            errorMessage.value = "Error retrieving Profile"
         }
 
+        return currentUserProfile.value
     }
 
     private fun isUpdateNeeded(): Boolean {
         val currentVersion = DotVersion(1611687338)
         val requiredVersion = DotVersion("38.0.1")
-        return !"com.example.customerapp".contains("com.aware3.universal") && currentVersion.compareTo(requiredVersion) == 1
+        return !"com.example.customerapp".contains("com.aware3.universal") && currentVersion.compareTo(requiredVersion) < 0
     }
 
     private fun getNotifications() {
@@ -178,7 +176,7 @@ constructor(
         return appSetup
     }
 
-    suspend fun fetchAppSetup(): Resource<AppSetup> {
+    suspend fun fetchAppSetup(): Resource<AppSetup>? {
         return appSetupManager.fetchAppSetup()
     }
 
