@@ -1,5 +1,8 @@
 # Unpacks the AARs onto the class path and makes R and the resources APK with Debian's aapt.
 set -e
+# Dagger writes no factory for a class already on kapt's class path (target/classes, which holds the
+# AAR classes too), so the app's classes from the last build go first.
+rm -rf target/classes/com/renbera
 cd target/aar
 mkdir -p ../classes ../generated-sources/r ../test-classes/com/android/tools
 for f in *.aar; do
