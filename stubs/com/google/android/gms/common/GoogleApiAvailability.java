@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiAvailability, which can't be had here: it answers SUCCESS
+// Stand-in for Google Play services' GoogleApiAvailability (the device's Play services can't be had here): it answers SUCCESS
 // when the device has the Play services package installed, else SERVICE_MISSING, with a plain dialog for that.
 package com.google.android.gms.common;
 
