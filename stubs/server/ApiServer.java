@@ -38,7 +38,8 @@ public final class ApiServer {
     public final Map<String, String> authTokens = new ConcurrentHashMap<>();
 
     private final Gson gson = new Gson();
-    private final JsonObject data;
+    /** The app setups, profiles and app list it answers from, as read from api-data.json. */
+    public final JsonObject data;
     private final KeyPair keys;
     private final HttpServer http;
 
