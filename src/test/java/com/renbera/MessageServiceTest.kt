@@ -1,0 +1,147 @@
+package com.renbera
+
+import android.os.Looper
+import com.google.firebase.iid.FirebaseInstanceId
+import com.renbera.Harness.app
+import com.renbera.Harness.idleUntil
+import com.renbera.Harness.installPlayServices
+import com.renbera.Harness.launch
+import com.renbera.Harness.preferences
+import com.renbera.general.Aware3Application
+import com.renbera.helpers.SharedPreferences.SharedPrefsHelperImpl
+import com.renbera.helpers.messaging.MessageService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+@RunWith(RobolectricTestRunner::class)
+class MessageServiceTest {
+    private lateinit var server: ApiServer
+    private val messaging = MessageService.getInstance()
+
+    @Before
+    fun startServer() {
+        server = Harness.startServer()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** A launch makes app 1001 current. */
+    private fun launchApp() {
+        installPlayServices()
+        launch()
+    }
+
+    private fun instanceToken() = FirebaseInstanceId.getInstance().instanceId.result!!.token
+
+    @Test
+    fun registerIfNotSetSendsTheInstanceTokenOnceAndCachesIt() {
+        launchApp()
+
+        messaging.registerIfNotSet(app)
+        idleUntil { messaging.getMessagingStatus(app) == MessageService.STATUS_REGISTERED }
+
+        val token = instanceToken()
+        assertEquals(token, preferences().getString("fcm_token", null))
+        val payload = server.pushTokens[token]!!
+        assertEquals("GCM", payload["platform"].asString)
+        assertEquals(app.packageName, payload["package_name"].asString)
+        assertEquals("1001", payload["app_id"].asString)
+        assertEquals(SharedPrefsHelperImpl(app).deviceIdentifier, payload["identifier"].asString)
+
+        server.pushTokens.clear()
+        messaging.registerIfNotSet(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(server.pushTokens.isEmpty())
+    }
+
+    @Test
+    fun unRegisterDropsTheTokenAtTheServerAndTheInstanceId() {
+        launchApp()
+        messaging.register(app)
+        idleUntil { messaging.getMessagingStatus(app) == MessageService.STATUS_REGISTERED }
+        val token = instanceToken()
+
+        messaging.unRegister(app)
+
+        assertFalse(server.pushTokens.containsKey(token))
+        assertEquals("opted_out", messaging.getMessagingStatus(app))
+        assertFalse(preferences().contains("fcm_token"))
+        idleUntil { instanceToken() != token }
+    }
+
+    @Test
+    fun aNewTokenFromTheHostIsStoredAndRegistered() {
+        launchApp()
+        val service = Robolectric.setupService(MessageService::class.java)
+
+        service.onNewToken("host-token-1")
+
+        assertEquals("host-token-1", preferences().getString("fcm_token", null))
+        assertEquals("1001", server.pushTokens["host-token-1"]!!["app_id"].asString)
+        assertEquals(MessageService.STATUS_REGISTERED, messaging.getMessagingStatus(app))
+    }
+
+    @Test
+    fun aNewTokenWithTheServerDownLeavesTheStatusNotSet() {
+        launchApp()
+        server.stop()
+
+        Robolectric.setupService(MessageService::class.java).onNewToken("host-token-2")
+
+        assertEquals(MessageService.STATUS_NOT_SET, messaging.getMessagingStatus(app))
+        assertEquals("host-token-2", preferences().getString("fcm_token", null))
+    }
+
+    /** Points the push URLs at a path where the server answers 404. */
+    private fun refuseAtServer() {
+        System.setProperty(Aware3Application.API_BASE_URL_PROPERTY, server.baseUrl() + "missing/")
+    }
+
+    @Test
+    fun aRefusedRegisterLeavesTheStatusNotSetSoALaterRegisterIfNotSetRetries() {
+        launchApp()
+        preferences().edit().putString("fcm_token", "cached-token").commit()
+        refuseAtServer()
+
+        messaging.register(app)
+        assertEquals(MessageService.STATUS_NOT_SET, messaging.getMessagingStatus(app))
+
+        System.setProperty(Aware3Application.API_BASE_URL_PROPERTY, server.baseUrl())
+        messaging.registerIfNotSet(app)
+        assertTrue(server.pushTokens.containsKey("cached-token"))
+        assertEquals(MessageService.STATUS_REGISTERED, messaging.getMessagingStatus(app))
+    }
+
+    @Test
+    fun aRefusedUnRegisterDoesNotOptOut() {
+        launchApp()
+        preferences().edit().putString("fcm_token", "cached-token").commit()
+        refuseAtServer()
+
+        messaging.unRegister(app)
+
+        assertEquals(MessageService.STATUS_NOT_SET, messaging.getMessagingStatus(app))
+    }
+
+    @Test
+    fun withoutACurrentAppRegistrationSendsNothing() {
+        Robolectric.setupService(MessageService::class.java).onNewToken("host-token-4")
+
+        assertEquals(MessageService.STATUS_NOT_SET, messaging.getMessagingStatus(app))
+        assertTrue(server.pushTokens.isEmpty())
+        assertNotEquals(null, preferences().getString("fcm_token", null))
+    }
+}
