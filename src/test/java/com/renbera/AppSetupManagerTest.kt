@@ -7,30 +7,13 @@ import com.renbera.Harness.setDeviceId
 import com.renbera.general.api.Status
 import com.renbera.general.api.model.EndUser
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import server.ApiServer
 
-@RunWith(RobolectricTestRunner::class)
-class AppSetupManagerTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = Harness.startServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class AppSetupManagerTest : ServerTest() {
 
     private val manager get() = app.component.appSetupManager()
 

@@ -8,29 +8,16 @@ import com.renbera.Harness.setDeviceId
 import com.renbera.general.R
 import com.renbera.general.appsetup.LaunchActivityViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
 
-@RunWith(RobolectricTestRunner::class)
-class ContainerStartTest {
-    private lateinit var server: ApiServer
-
+class ContainerStartTest : ServerTest() {
     @Before
-    fun startServer() {
-        server = Harness.startServer()
+    fun installPlayServicesOnTheDevice() {
         installPlayServices()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     /** Launches on a device the server knows, then hands the view model the setup of a container app. */

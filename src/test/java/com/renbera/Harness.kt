@@ -7,8 +7,12 @@ import com.renbera.general.Aware3Application
 import com.renbera.general.R
 import com.renbera.general.appsetup.LaunchActivity
 import com.renbera.helpers.SharedPreferences.SharedPrefsHelperImpl
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
@@ -45,5 +49,21 @@ object Harness {
             Thread.sleep(20)
         }
         fail("condition not met in time")
+    }
+}
+
+/** A Robolectric test with the API server replacement running and the app pointed at it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+    protected lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = Harness.startServer()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
     }
 }

@@ -3,27 +3,10 @@ package com.renbera
 import com.renbera.Harness.app
 import com.renbera.general.api.Status
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import server.ApiServer
 
-@RunWith(RobolectricTestRunner::class)
-class LaunchApiServiceTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = Harness.startServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class LaunchApiServiceTest : ServerTest() {
 
     private fun search(query: String): List<String?> {
         val service = app.component.appSetupManager().launchApiService

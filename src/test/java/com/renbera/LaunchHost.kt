@@ -6,6 +6,7 @@ import android.os.Looper
 import com.renbera.Harness.installPlayServices
 import com.renbera.Harness.launch
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.renbera.general.Aware3Application
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,8 @@ class LaunchHost {
             println("== Dialog showing: ${ShadowDialog.getLatestDialog()?.isShowing ?: false}")
             println("== App setup: " + (setup?.let { "id ${it.id}, type ${it.applicationType}, status ${it.appStatus}, features ${it.features?.map { f -> "${f.id} (${f.featureType})" }}" } ?: "none"))
             println("== Error message: ${viewModel.errorMessage.value}")
+            val manager = (activity.application as Aware3Application).component.appSetupManager()
+            println("== AppSetupManager cache: current app ${manager.currentApp?.appId}, status ${manager.appStatus}, features ${manager.getFeatures()?.map { it.id }}")
 
             val screen = activity.window.decorView
             val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

@@ -6,30 +6,13 @@ import com.renbera.Harness.app
 import com.renbera.Harness.installPlayServices
 import com.renbera.Harness.launch
 import com.renbera.general.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import server.ApiServer
 
-@RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = Harness.startServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class LaunchTest : ServerTest() {
 
     @Test
     fun launchShowsFooterLoadsTheSetupAndKeepsPushExtras() {

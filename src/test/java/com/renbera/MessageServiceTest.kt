@@ -10,33 +10,16 @@ import com.renbera.Harness.preferences
 import com.renbera.general.Aware3Application
 import com.renbera.helpers.SharedPreferences.SharedPrefsHelperImpl
 import com.renbera.helpers.messaging.MessageService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiServer
 
-@RunWith(RobolectricTestRunner::class)
-class MessageServiceTest {
-    private lateinit var server: ApiServer
+class MessageServiceTest : ServerTest() {
     private val messaging = MessageService.getInstance()
-
-    @Before
-    fun startServer() {
-        server = Harness.startServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
 
     /** A launch makes app 1001 current. */
     private fun launchApp() {
