@@ -17,7 +17,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -85,11 +84,9 @@ class AppSetupManager @Inject constructor(
         if (currentAppSetup == null) {
             val startTime = System.nanoTime()
             logFetchActivity()
-            // runBlocking holds the calling thread until the fetch finishes. A failed fetch returns
-            // its error.
-            val fetched = runBlocking {
-                fetchAppSetup()
-            }
+            // The fetch suspends on the IO dispatcher, so the calling thread is not held. A failed
+            // fetch returns its error.
+            val fetched = fetchAppSetup()
             Timing.Duration(startTime, "fetchSetupData() complete")
             if (fetched != null && fetched.status == Status.ERROR) return fetched
         }
