@@ -7,6 +7,7 @@ import com.renbera.Harness.installPlayServices
 import com.renbera.Harness.launch
 import com.renbera.general.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +47,15 @@ class LaunchTest : ServerTest() {
         assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(server.setupRequests.isEmpty())
+    }
+
+    @Test
+    fun withTheServerDownTheLaunchStartsAndShowsTheFailure() {
+        installPlayServices()
+        server.stop()
+        val viewModel = launch().viewModel
+        assertNotNull(viewModel.errorMessage.value)
+        assertNull(viewModel.appSetup.value)
     }
 
     @Test

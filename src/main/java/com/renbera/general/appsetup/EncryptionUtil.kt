@@ -15,10 +15,10 @@ import kotlinx.coroutines.runBlocking
 class EncryptionUtil @Inject constructor(private val launchApiService: LaunchApiService) {
 
     /**
-     * Fetched once, when the object is built; runBlocking blocks the constructing thread until the
-     * service call returns.
+     * Fetched on the first encryptData call, not when the object is built; runBlocking blocks that
+     * caller's thread until the service call returns. A failed fetch is tried again on the next call.
      */
-    private var publicKey: String? = retrievePublicKey()
+    private val publicKey: String? by lazy { retrievePublicKey() }
 
     private fun retrievePublicKey() = runBlocking { launchApiService.getPublicKey() }
 
