@@ -63,6 +63,11 @@ class MessageServiceTest : ServerTest() {
         assertEquals("opted_out", messaging.getMessagingStatus(app))
         assertFalse(preferences().contains("fcm_token"))
         idleUntil { instanceToken() != token }
+
+        // The host hands the fresh instance token to the service; the opt-out stands.
+        Robolectric.setupService(MessageService::class.java).onNewToken(instanceToken())
+        assertEquals("opted_out", messaging.getMessagingStatus(app))
+        assertTrue(server.pushTokens.isEmpty())
     }
 
     @Test

@@ -294,8 +294,10 @@ public class MessageService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         Context context = getApplicationContext();
         // The token is cached before the server call, so a later register can resend it even if
-        // this call fails.
-        int result = storeToken(token, context).serverRegister(token, context);
+        // this call fails. After an opt-out the token is neither cached nor sent, and the status
+        // stays opted out.
+        int result = STATUS_OPTED_OUT.equals(getMessagingStatus(context))
+                ? RESULT_NULL : storeToken(token, context).serverRegister(token, context);
 
         // This runs after serverRegister's own status writes, so after a failure NOT_SET is the
         // value left stored.
