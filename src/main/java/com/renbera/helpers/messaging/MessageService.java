@@ -359,8 +359,6 @@ public class MessageService extends FirebaseMessagingService {
                 // send request
                 HttpResponse response = client.execute(post);
 
-                client.getConnectionManager().shutdown();
-
                 // only a 2xx answer counts as registered
                 checkSuccess(response);
 
@@ -374,6 +372,8 @@ public class MessageService extends FirebaseMessagingService {
                 LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
                 setMessagingStatus(STATUS_NOT_SET, context);
                 return REGISTRATION_RESULT_FAILURE;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             // Reached only when the server answered 2xx.
@@ -410,8 +410,6 @@ public class MessageService extends FirebaseMessagingService {
             // send request
             HttpResponse response = client.execute(post);
 
-            client.getConnectionManager().shutdown();
-
             // only a 2xx answer counts as un-registered
             checkSuccess(response);
 
@@ -423,6 +421,8 @@ public class MessageService extends FirebaseMessagingService {
         } catch (IOException e) {
             LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
             return DE_REGISTRATION_RESULT_FAILURE;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // if we get to this point, the server answered 2xx
