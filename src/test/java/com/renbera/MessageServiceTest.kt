@@ -10,6 +10,8 @@ import com.renbera.Harness.preferences
 import com.renbera.general.Aware3Application
 import com.renbera.helpers.SharedPreferences.SharedPrefsHelperImpl
 import com.renbera.helpers.messaging.MessageService
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 class MessageServiceTest : ServerTest() {
     private val messaging = MessageService.getInstance()
@@ -71,6 +74,22 @@ class MessageServiceTest : ServerTest() {
     }
 
     @Test
+    fun registerWithACachedTokenReturnsBeforeTheServerCall() {
+        launchApp()
+        preferences().edit().putString("fcm_token", "cached-token").commit()
+        val tasks = LinkedBlockingQueue<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add)
+
+        val caller = thread(isDaemon = true) { messaging.register(app) }
+        caller.join(5000)
+        assertFalse(caller.isAlive)
+
+        tasks.take().run()
+        assertTrue(server.pushTokens.containsKey("cached-token"))
+        assertEquals(MessageService.STATUS_REGISTERED, messaging.getMessagingStatus(app))
+    }
+
+    @Test
     fun aNewTokenFromTheHostIsStoredAndRegistered() {
         launchApp()
         val service = Robolectric.setupService(MessageService::class.java)
@@ -103,6 +122,8 @@ class MessageServiceTest : ServerTest() {
         launchApp()
         preferences().edit().putString("fcm_token", "cached-token").commit()
         refuseAtServer()
+        // register hands the server call to an AsyncTask; here it runs before register returns.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run)
 
         messaging.register(app)
         assertEquals(MessageService.STATUS_NOT_SET, messaging.getMessagingStatus(app))

@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.SocketTimeoutException;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -112,16 +111,9 @@ public class MessageService extends FirebaseMessagingService {
 
             // send the token to the server for registration
             RegisterTask registerTask = new RegisterTask(context);
-            // get() blocks the calling thread until serverRegister returns; if the task throws or
-            // is interrupted, result stays 0.
-            try {
-                // execute the async task & wait for result from server
-                result = registerTask.execute(token).get();
-            } catch (ExecutionException e) {
-                LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
-            } catch (InterruptedException e) {
-                LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
-            }
+            // execute the async task without waiting for it, so the calling thread (often the main
+            // one) is not held for the round trip; onPostExecute logs the server's result.
+            registerTask.execute(token);
         }
         // otherwise, need to retrieve it asynchronously before finishing with registration
         else {
@@ -484,7 +476,7 @@ public class MessageService extends FirebaseMessagingService {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // The result is read by register through get(), not here.
+            Log.d(TAG, "Server registration result: " + result);
             super.onPostExecute(result);
         }
     }
