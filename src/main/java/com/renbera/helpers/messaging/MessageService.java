@@ -80,18 +80,18 @@ public class MessageService extends FirebaseMessagingService {
      * Registers for Firebase Cloud Messaging if the messaging status hasn't been set yet
      */
     public void registerIfNotSet(Context context){
-        MessageService s = getInstance();
-        String messagingStatus = s.getMessagingStatus(context);
+        MessageService service = getInstance();
+        String messagingStatus = service.getMessagingStatus(context);
         Log.d(TAG, "Registering for messaging if not set; current status: " + messagingStatus);
         // Only NOT_SET triggers registration; REGISTERED and OPTED_OUT both skip it, so an
         // opted-out user stays unregistered here.
         if(messagingStatus.equals(MessageService.STATUS_NOT_SET)) {
-            s.register(context);
+            service.register(context);
         }
         // else, we're already registered; log whether a token is cached for debugging purposes
         else {
-            String t = s.getStoredToken(context);
-            Log.d(TAG, "FCM TOKEN cached: " + !t.equals(""));
+            String cachedToken = service.getStoredToken(context);
+            Log.d(TAG, "FCM TOKEN cached: " + !cachedToken.equals(""));
         }
     }
 
@@ -123,10 +123,10 @@ public class MessageService extends FirebaseMessagingService {
                 Method registrationMethod = MessageService.class.getMethod("register", Context.class);
                 // The getMethod lookup needs register to stay public with exactly one Context
                 // parameter, or it throws and token retrieval never starts.
-                RetrieveTokenTask t = new RetrieveTokenTask(context, registrationMethod);
+                RetrieveTokenTask retrieveTokenTask = new RetrieveTokenTask(context, registrationMethod);
                 // Retrieval is asynchronous; register is invoked again from the success callback
                 // once a token may be cached.
-                t.execute();
+                retrieveTokenTask.execute();
             } catch(NoSuchMethodException e) {
                 LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
             }
@@ -186,7 +186,7 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     private SharedPreferences.Editor getEditor(Context context) {
-        return (getPreferences(context)).edit();
+        return getPreferences(context).edit();
     }
 
     /**
@@ -235,8 +235,6 @@ public class MessageService extends FirebaseMessagingService {
         // block further attempts to direct retrieval, though we are about to try it
         directRetrievalAttempts++;
 
-        MessageService service = this;
-
         // retrieve the Instance ID from Firebase
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
@@ -257,7 +255,7 @@ public class MessageService extends FirebaseMessagingService {
                             // Reflective call on the outer service with the same context;
                             // exceptions thrown by register arrive wrapped in
                             // InvocationTargetException.
-                            registrationMethod.invoke(service, context);
+                            registrationMethod.invoke(MessageService.this, context);
                         } catch (IllegalAccessException e) {
                             LogUtils.logExceptionToLocalAndInsightOps(e, "com.renbera.helpers.messaging");
                         } catch (InvocationTargetException e) {
@@ -470,8 +468,7 @@ public class MessageService extends FirebaseMessagingService {
             // Exactly one token argument is expected.
             String token = params[0];
             // send the token to the server for registration
-            int result = serverRegister(token, this.context);
-            return result;
+            return serverRegister(token, this.context);
         }
 
         @Override
@@ -484,13 +481,13 @@ public class MessageService extends FirebaseMessagingService {
     /**
      * Helper method for building a JSON object payload to send with server requests
      * @param token - The token of our current Firebase instance
-     * @param context - The currently selected app, may be null
+     * @param currentApp - The currently selected app, may be null
      * @param pkgName - Android package name
      * @param identifier - Device identifier, left out when empty
      * @return JSON object to send via HTTP
      */
-    private static JSONObject buildJsonObjectPayload(String token, AppObject context, String pkgName, String identifier) {
-        // context is the selected AppObject and may be null; identifier must not be null, and an
+    private static JSONObject buildJsonObjectPayload(String token, AppObject currentApp, String pkgName, String identifier) {
+        // currentApp may be null; identifier must not be null, and an
         // empty one is left out.
         JSONObject obj = new JSONObject();
         try {
@@ -498,7 +495,7 @@ public class MessageService extends FirebaseMessagingService {
             obj.put("token", token);
             obj.put("package_name", pkgName);
             // add application ID if set so far
-            if(context != null) obj.put("app_id", context.getAppId());
+            if(currentApp != null) obj.put("app_id", currentApp.getAppId());
             // add device identifier
             if(!identifier.equals("")) obj.put("identifier", identifier);
         } catch (JSONException e) {
