@@ -4,7 +4,6 @@ import android.util.Base64
 import com.renbera.general.CommonUtilities
 import com.renbera.general.appsetup.api.LaunchApiService
 import java.security.KeyFactory
-import java.security.interfaces.RSAPublicKey
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 import javax.inject.Inject
@@ -34,7 +33,7 @@ class EncryptionUtil @Inject constructor(private val launchApiService: LaunchApi
             val keyBytesDecoded: ByteArray = Base64.decode(keyBytes, Base64.DEFAULT)
 
             //create public key object
-            val key: RSAPublicKey = keyFactory.generatePublic(X509EncodedKeySpec(keyBytesDecoded)) as RSAPublicKey
+            val key = keyFactory.generatePublic(X509EncodedKeySpec(keyBytesDecoded))
 
             //encrypt using RSA ECB PKCS1 Padding
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
@@ -42,9 +41,7 @@ class EncryptionUtil @Inject constructor(private val launchApiService: LaunchApi
             // PKCS#1 v1.5 padding caps the plaintext at the key size minus 11 bytes, e.g. 245
             // bytes for a 2048-bit key.
             val encryptedData: ByteArray = cipher.doFinal(jsonString.toByteArray())
-            val encodedEncrypted: String = String(Base64.encode(encryptedData, 0))
-
-            encodedEncrypted
+            String(Base64.encode(encryptedData, Base64.DEFAULT))
 
         } catch (e: Exception) {
             // Any failure, including a null key or over-long input, returns an empty string, so
