@@ -94,8 +94,7 @@ class AppSetupManager @Inject constructor(
     }
 
     suspend fun getAuthToken(): Resource<String?>? {
-        val contextUser = currentUser
-        contextUser ?: return null
+        currentUser ?: return null
         // Without a current app there is no token to ask for, as without a user.
         val contextAppId = currentApp?.appId ?: return null
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProviders
+import com.renbera.general.Constants
 import com.renbera.general.Log
 import com.renbera.general.R
 import com.renbera.general.base.BaseActivity
@@ -106,7 +107,7 @@ class LaunchActivity : BaseActivity<LaunchActivityViewModel, ActivityLaunchBindi
      * Only the presence of the "load_app" extra matters; its value is never read.
      */
     fun shouldLoadContainerApp(): Boolean{
-        return intent.hasExtra("load_app")
+        return intent.hasExtra(Constants.LOAD_CONTAINER_APP)
     }
 
     private fun setVersionFooter() {

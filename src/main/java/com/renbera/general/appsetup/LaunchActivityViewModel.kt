@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.renbera.general.Aware3Application
 import com.renbera.general.BuildConfig
+import com.renbera.general.Constants
 import com.renbera.general.R
 import com.renbera.general.api.Resource
 import com.renbera.general.api.Status
@@ -88,7 +89,7 @@ constructor(
     fun initContainerApp() {
         // Stops when appStatus holds any text other than "Empty"; a null, empty or "Empty" status
         // lets container startup go on.
-        if (StringUtils.isNotEmpty(appSetup.value?.appStatus) && !appSetup.value?.appStatus.contentEquals("Empty")) {
+        if (StringUtils.isNotEmpty(appSetup.value?.appStatus) && !appSetup.value?.appStatus.contentEquals(Constants.APP_STATUS_EMPTY)) {
             return
         }
 
@@ -192,7 +193,7 @@ constructor(
 
     fun initStandaloneApp() {
         runBlocking {
-            val fetchedAppSetup = appSetupManager.fetchAppSetup()
+            appSetupManager.fetchAppSetup()
 
             checkForLoadedApp()
         }
